@@ -1773,10 +1773,10 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
   private void prepareDirectories() {
     frame = 0;
     if (PermissionDialogHelper.hasAllPermissions(AnimationActivity.this, AppUtils.getStoragePermissions())) {
-      if (!outputDir.exists())
-        outputDir.mkdir();
       if (!tempDir.exists())
         tempDir.mkdir();
+      if (!outputDir.exists())
+        outputDir.mkdir();
       if (projectFile.exists())
         projectFile.delete();
       if (framesDir.exists())

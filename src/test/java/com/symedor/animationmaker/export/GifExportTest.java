@@ -54,11 +54,14 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -206,6 +209,30 @@ public class GifExportTest {
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, gifs.list().length);
+    }
+
+    @Test
+    public void firstSaveAfterGrantMakesTheAppFolderBeforeTheGifsFolder() throws Exception {
+        AnimationActivity activity = Robolectric.buildActivity(AnimationActivity.class,
+                new Intent(app, AnimationActivity.class).putExtra(AppConstants.textKey, "Bonjour")).setup().get();
+        // A fresh install: no app folder yet; storage is then granted in the app's settings screen.
+        File appFolder = new File(AppConstants.storagePath);
+        if (appFolder.exists())
+            try (Stream<Path> paths = Files.walk(appFolder.toPath())) {
+                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        assertFalse(appFolder.exists());
+        shadowOf(app).grantPermissions(AppUtils.getStoragePermissions());
+        View loading = activity.findViewById(R.id.rlLoadingView);
+        tap(activity, R.id.ivSave);
+
+        runUntil(activity, () -> shadowOf(activity).peekNextStartedActivity() != null
+                || loading.getVisibility() == View.GONE);
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(preview);
+        File gif = new File(preview.getStringExtra(AppConstants.gifPathKey));
+        assertEquals(gifs, gif.getParentFile());
+        assertTrue(gif.length() > 0);
     }
 
     private static void pickSwatch(AnimationActivity activity, int position) {
