@@ -107,6 +107,9 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    // An ad that cannot be shown is dropped and replaced, as after a dismissal.
+                    AppOpenAdManager.appOpenAd = null;
+                    loadAd(isLoaded, adStatus, hasAdLoaded);
                 }
 
                 @Override
@@ -152,8 +155,9 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Clears the reference even when a different activity is destroyed, so a show right after
-        // may get a null activity.
-        currentActivity = null;
+        // Clears the reference only when the activity in front is the one destroyed.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 }

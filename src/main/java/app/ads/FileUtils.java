@@ -67,7 +67,7 @@ public class FileUtils {
     }
 
     /**
-     * Copies the whole file in one channel transfer starting at offset 0.
+     * Copies the whole file through channel transfers starting at offset 0.
      */
     private static void copyFile(File source, File dest) throws IOException {
         DebugLog.log("COPY FILE: " + source.getAbsolutePath(), " TO: " + dest.getAbsolutePath());
@@ -85,8 +85,14 @@ public class FileUtils {
             Throwable outputError = null;
 
             try {
-                // transferTo may move fewer bytes than requested in a single call.
-                inputChannel.transferTo(0L, inputChannel.size(), outputChannel);
+                // transferTo may move fewer bytes than requested in a single call, so it goes on
+                // from where the last call stopped until the whole file is across.
+                long position = 0L;
+                long size = inputChannel.size();
+                long moved;
+                while (position < size && (moved = inputChannel.transferTo(position, size - position, outputChannel)) > 0) {
+                    position += moved;
+                }
             } catch (Throwable transferError) {
                 // Keeping the first error lets a failure while closing be attached as suppressed
                 // instead of hiding the original cause.
@@ -136,16 +142,16 @@ public class FileUtils {
         String content = "";
         try {
             File fileToRead = new File(context.getApplicationInfo().dataDir + "/" + AppConstants.adDataFileName);
-            FileInputStream fis = new FileInputStream(fileToRead);
-            // The buffer is sized from available(), and a single read() call may fill only part of
-            // it.
-            byte[] data = new byte[fis.available()];
-            fis.read(data);
-            fis.close();
+            try (FileInputStream fis = new FileInputStream(fileToRead)) {
+                // The buffer is sized from available(), and a single read() call may fill only part
+                // of it.
+                byte[] data = new byte[fis.available()];
+                fis.read(data);
 
-            // Decodes with the platform default charset. On IOException the result is an empty
-            // string.
-            content = new String(data);
+                // Decodes with the platform default charset. On IOException the result is an empty
+                // string.
+                content = new String(data);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

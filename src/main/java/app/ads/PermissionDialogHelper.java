@@ -120,16 +120,20 @@ public class PermissionDialogHelper {
         cardView.startAnimation(animation);
         // Not cancelable, so the user has to pick Allow or Skip.
         permissionDialog.setCancelable(false);
+        // The buttons close this dialog, whatever the static field holds by then.
+        final Dialog dialog = permissionDialog;
+        // Once closed, the field lets go of the dialog, so it does not keep its activity.
+        dialog.setOnDismissListener(d -> {
+            if (permissionDialog == dialog) permissionDialog = null;
+        });
         tvYesPermissionDialog.setOnClickListener(view -> {
-            permissionDialog.dismiss();
+            dialog.dismiss();
             allowClickListener.onClick(view);
         });
         tvNoPermissionDialog.setOnClickListener(view -> {
             cardView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_out_transit));
-            // The 206 ms delay lets the fade-out animation play before the dialog closes. The
-            // lambda reads the static field, so a dialog opened within that delay would be the one
-            // dismissed.
-            new Handler().postDelayed(() -> permissionDialog.dismiss(),206);
+            // The 206 ms delay lets the fade-out animation play before the dialog closes.
+            new Handler().postDelayed(() -> dialog.dismiss(),206);
             skipClickListener.onClick(view);
         });
         permissionDialog.show();

@@ -28,7 +28,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -1259,7 +1258,7 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
           wordIndex = 0;
           flAnimatedText.setOnClickListener(null);
           fadeAnimatedText.setAnimationListener(null);
-          new CountDownTimer(1000, 1000) {
+          timer = new CountDownTimer(1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1848,7 +1847,7 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
                   encodeTask = null;
                   prepareDirectories();
                   AnimationActivity.this.finish();
-                  sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(AnimationActivity.this, getString(R.string.file_provider_authority), new File(resultPath))));
+                  sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(resultPath))));
                   startActivity(new Intent(AnimationActivity.this, GifPreviewActivity.class).
                           putExtra(AppConstants.gifPathKey, resultPath));
                 }
@@ -2088,6 +2087,7 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
   private void playRound() {
     animType = 19;
     resetAnimation();
+    running = true;
     RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT);
     param.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -2114,7 +2114,8 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
                 ObjectAnimator.ofFloat(tvAnotherAnim, "alpha", 0.55f, 1));
         Animator listener2 = secondHalf.getChildAnimations().get(0);
         secondHalf.setDuration(1000);
-        if (!running)
+        // Skipped once another effect has been picked, so a stopped round does not go on.
+        if (running && animType == 19)
           secondHalf.start();
         listener2.addListener(new Animator.AnimatorListener() {
           @Override
@@ -2170,7 +2171,7 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
         tvAnotherAnim.setText(text);
         spinCenter.setVisibility(View.GONE);
         ivPlay.setVisibility(View.GONE);
-        if (!running) {
+        if (running) {
           animation.start();
         }
       }

@@ -379,7 +379,10 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements P
                             } else {
                                 if (listener != null) listener.adLoad(false);
                             }
-                        } catch (Exception e) { e.printStackTrace(); }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            if (listener != null) listener.adLoad(false);
+                        }
                     } else {
                         if (listener != null) listener.adLoad(false);
                     }
@@ -430,6 +433,8 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements P
             if (!migrated) {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 new MigrationTask(this).executeOnExecutor(executor, new Void[0]);
+                // The queued task still runs; the worker thread ends once it is done.
+                executor.shutdown();
             }
         }
     }

@@ -56,6 +56,11 @@ public class SplashActivity extends BillingBaseActivity implements CompletionLis
     boolean isNavigating = false;
     boolean isFinished = false;
     boolean permissionRequested = false;
+    /**
+     * Set while the app settings screen, opened from the rationale, covers the splash, so onStop
+     * waits for its result instead of ending the process.
+     */
+    boolean settingsOpened = false;
 
     @Override
     protected CompletionListener getAdCallback() {
@@ -189,6 +194,7 @@ public class SplashActivity extends BillingBaseActivity implements CompletionLis
         // When the system will not show its own dialog again, such as after the user chose not to
         // be asked again, the only way left is the app settings screen.
         if (!PermissionDialogHelper.shouldShowRationale(this, stringValues)) {
+            settingsOpened = true;
             AppUtils.openAppSettings(this, requestCode);
             return;
         }
@@ -207,6 +213,7 @@ public class SplashActivity extends BillingBaseActivity implements CompletionLis
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from the settings screen is not treated as a normal resume for ad refresh.
         needsAdRefresh = false;
+        settingsOpened = false;
         if (requestCode == REQUEST_PHONE_STATE) {
             if (PermissionDialogHelper.hasAllPermissions(this, stringValues)) {
                 proceedAfterPermissions();
@@ -329,8 +336,9 @@ public class SplashActivity extends BillingBaseActivity implements CompletionLis
     @Override
     protected void onStop() {
         // Leaving the splash before navigation, for example by pressing home, ends the process
-        // rather than leaving a half-started launch.
-        if (!isFinished) {
+        // rather than leaving a half-started launch. The app settings screen opened from the
+        // rationale is waited for instead.
+        if (!isFinished && !settingsOpened) {
             Log.e("onStop", "onStop");
             exitApp();
         }

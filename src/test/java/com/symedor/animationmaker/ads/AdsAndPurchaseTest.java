@@ -165,13 +165,17 @@ public class AdsAndPurchaseTest {
         assertFalse(offline.isShowing());
     }
 
-    @Test
-    public void backInFrontAfterLeavingShowsAppOpenAd() throws Exception {
-        // Each test has its own application; bind the process-wide manager to this one.
+    /** Each test has its own application; binds the process-wide manager to this one. */
+    private AppOpenAdManager appOpenAdManager() throws Exception {
         Field instance = AppOpenAdManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        AppOpenAdManager.getInstance((BaseApplication) app);
+        return AppOpenAdManager.getInstance((BaseApplication) app);
+    }
+
+    @Test
+    public void backInFrontAfterLeavingShowsAppOpenAd() throws Exception {
+        appOpenAdManager();
         AdManager.adsEnabled = true;
         AppPref.getInstance(app).setValue("IS_FROM_PLAY_STORE", true);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
@@ -190,5 +194,20 @@ public class AdsAndPurchaseTest {
         assertEquals("Ad", text(ad.getWindow().getDecorView()));
         idle(1000);
         assertFalse(ad.isShowing());
+    }
+
+    @Test
+    public void appOpenAdShowsOverTheFrontActivityAfterABackgroundOneIsDestroyed() throws Exception {
+        AppOpenAdManager manager = appOpenAdManager();
+        ActivityController<SettingActivity> behind = Robolectric.buildActivity(SettingActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        behind.pause().stop().destroy();
+        manager.loadAd(true, true, true);
+        idle(0);
+        Dialog before = ShadowDialog.getLatestDialog();
+        manager.showAdIfAvailable(true, true, true);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad != before && ad.isShowing());
+        assertEquals("Ad", text(ad.getWindow().getDecorView()));
     }
 }

@@ -2,6 +2,7 @@ package com.symedor.animationmaker.screens;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ import java.time.Duration;
 import app.ads.AdManager;
 import app.ads.AppConstants;
 import app.ads.AppUtils;
+import app.ads.PermissionDialogHelper;
 
 /** Job 7: the saved GIFs list opened from the home screen, its preview, delete, empty state and permission. */
 @RunWith(RobolectricTestRunner.class)
@@ -194,5 +196,24 @@ public class SavedGifsTest {
         main.onRequestPermissionsResult(AppConstants.frameWidth, perms, new int[perms.length]);
         assertTrue(gifDir.isDirectory());
         assertEquals(AllGifActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRationaleOpenedRightAfterSkippingStaysWhileTheSkippedOneCloses() {
+        gifDir.delete();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        String[] perms = AppUtils.getStoragePermissions();
+        int[] denied = new int[perms.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(AppConstants.frameWidth, perms, denied);
+        Dialog skipped = ShadowDialog.getLatestDialog();
+        skipped.findViewById(R.id.tvSkip).performClick();
+        // Before the skipped dialog has faded out, another rationale opens.
+        PermissionDialogHelper.showPermissionDialog(main, "Storage", "", v -> { }, v -> { });
+        Dialog next = ShadowDialog.getLatestDialog();
+        idle();
+        assertFalse(skipped.isShowing());
+        assertTrue(next.isShowing());
     }
 }

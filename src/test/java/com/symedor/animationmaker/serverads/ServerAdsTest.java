@@ -65,9 +65,13 @@ public class ServerAdsTest {
     }
 
     private void startServer(String key, String extra) throws Exception {
-        File data = tmp.newFile("ads.json");
-        Files.writeString(data.toPath(), "{\"" + key + "\":{\"isError\":false,"
+        serve("{\"" + key + "\":{\"isError\":false,"
                 + "\"data\":[{\"adsOfThisCategory\":[{\"appName\":\"A\"}]}]" + extra + "}}");
+    }
+
+    private void serve(String answers) throws Exception {
+        File data = tmp.newFile("ads.json");
+        Files.writeString(data.toPath(), answers);
         int port = Uri.parse(context.getString(R.string.ad_server_base_url)).getPort();
         server = AdServer.start(data.toPath(), port);
     }
@@ -133,6 +137,19 @@ public class ServerAdsTest {
         assertFalse(AppPref.getInstance(context).getValue("isStatusChanged", false));
         assertFalse(home.get().isFinishing());
         assertNull(shadowOf(home.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyAdListStillAnswersTheCaller() throws Exception {
+        serve("{\"APP_KEY_PLACEHOLDER\":{\"isError\":false,\"data\":[]}}");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Boolean[] loaded = {null};
+        home.get().loadServerAds(status -> loaded[0] = status);
+        waitFor(() -> loaded[0] != null);
+
+        assertEquals(Boolean.FALSE, loaded[0]);
+        assertFalse(adDataFile().exists());
+        assertFalse(home.get().isFinishing());
     }
 
     @Test

@@ -49,12 +49,11 @@ public class CustomRecyclerView extends RecyclerView {
         int orientation = array.getInt(1, 0); // default vertical
         int layoutType = array.getInt(2, 0); // default linear
         int spanCount = array.getInt(0, 3); // default span count
-        // The TypedArray is recycled only outside edit mode, and no layout manager is set in the
-        // layout preview.
+        // No layout manager is set in the layout preview.
         if (!isInEditMode()) {
             setLayoutManager(getLayoutManager(context, orientation, layoutType, spanCount));
-            array.recycle();
         }
+        array.recycle();
     }
 
     private LayoutManager getLayoutManager(Context cx, int orientation, int layoutType, int spanCount) {
