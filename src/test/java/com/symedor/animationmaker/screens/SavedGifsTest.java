@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,24 +15,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.work.testing.WorkManagerTestInitHelper;
-
-
 import com.symedor.animationmaker.R;
 import com.symedor.animationmaker.activities.AllGifActivity;
-import com.symedor.animationmaker.activities.BillingBaseActivity;
 import com.symedor.animationmaker.activities.GifPreviewActivity;
 import com.symedor.animationmaker.activities.MainActivity;
-import com.symedor.animationmaker.datalayers.storage.AppPref;
 import com.symedor.animationmaker.utils.view.CustomRecyclerView;
 
-import com.symedor.animationmaker.ClickGuard;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,30 +34,23 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-import app.ads.AdManager;
 import app.ads.AppConstants;
 import app.ads.AppUtils;
 import app.ads.PermissionDialogHelper;
 
 /** Job 7: the saved GIFs list opened from the home screen, its preview, delete, empty state and permission. */
 @RunWith(RobolectricTestRunner.class)
-public class SavedGifsTest {
+public class SavedGifsTest extends ScreensTestBase {
 
     /** A 1x1 GIF. */
     private static final byte[] GIF = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, -1, -1, -1, 0, 0, 0,
             '!', (byte) 0xF9, 4, 0, 0, 0, 0, 0, ',', 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 'D', 1, 0, ';'};
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private final File gifDir = new File(AppConstants.gifsPath);
 
     @Before
-    public void freshState() throws ReflectiveOperationException {
-        ClickGuard.open();
-        AppPref.getInstance(app).clear();
-        AdManager.adsEnabled = false;
-        BillingBaseActivity.needsAdRefresh = false;
+    public void grantNotificationsAndClearGifs() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        WorkManagerTestInitHelper.initializeTestWorkManager(app);
         File[] old = gifDir.listFiles();
         if (old != null) for (File f : old) f.delete();
     }
