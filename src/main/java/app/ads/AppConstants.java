@@ -29,12 +29,12 @@ public class AppConstants {
     public static  String  textKey = "text";
 
 
-    public static int  frameWidth = 279;
+    public static int  storagePermissionRequestCode = 279;
 
 
-    public static int  frameHeight = 78;
+    public static int  galleryPermissionRequestCode = 78;
 
-    public static int frameRate = 10;
+    public static int pickImageRequestCode = 10;
 
     public static String launchedFromNotifKey = "launchedFromNotif";
 

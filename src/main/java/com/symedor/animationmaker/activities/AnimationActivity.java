@@ -1293,8 +1293,8 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
   }
 
   /**
-   * Needs storage permission. Without it, the request uses AppConstants.frameWidth as its code,
-   * which onRequestPermissionsResult matches.
+   * Needs storage permission. Without it, the request uses
+   * AppConstants.storagePermissionRequestCode, which onRequestPermissionsResult matches.
    */
   private void onSaveClicked() {
     if (PermissionDialogHelper.hasAllPermissions(AnimationActivity.this, AppUtils.getStoragePermissions())) {
@@ -1330,7 +1330,7 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
       ActivityCompat.
               requestPermissions(AnimationActivity.this,
                       AppUtils.getStoragePermissions(),
-                      AppConstants.frameWidth);
+                      AppConstants.storagePermissionRequestCode);
   }
 
 
@@ -2286,8 +2286,8 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
 
   private void pickGalleryImage() {
     Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-    // AppConstants.frameRate serves as the request code. onActivityResult matches it.
-    startActivityForResult(photoPickerIntent, AppConstants.frameRate);
+    // onActivityResult matches the request code.
+    startActivityForResult(photoPickerIntent, AppConstants.pickImageRequestCode);
   }
 
   /**
@@ -2505,7 +2505,7 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
     runMigrationIfNeeded();
     // Loads the picked image behind the view, marks a gallery background and sets bgSelection to
     // -1, so no swatch stays selected.
-    if (requestCode == AppConstants.frameRate && resultCode == RESULT_OK) {
+    if (requestCode == AppConstants.pickImageRequestCode && resultCode == RESULT_OK) {
       Uri selectedImage = imageReturnedIntent.getData();
       ivBg.setImageURI(selectedImage);
       ivTransparent.setVisibility(View.VISIBLE);
@@ -2590,17 +2590,17 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
     runMigrationIfNeeded();
     // Matches the save request. On a grant it only prepares folders, so the user presses save
     // again.
-    if (requestCode == AppConstants.frameWidth) {
+    if (requestCode == AppConstants.storagePermissionRequestCode) {
       if (!PermissionDialogHelper.hasAllPermissions(AnimationActivity.this, AppUtils.getStoragePermissions()))
-        AppUtils.showPermissionDialog(this, AppUtils.getStoragePermissions(), AppConstants.frameWidth,
+        AppUtils.showPermissionDialog(this, AppUtils.getStoragePermissions(), AppConstants.storagePermissionRequestCode,
                 getString(R.string.storage_access_msg), "");
       else
         prepareDirectories();
     }
     // Matches the gallery request. On a grant the picker opens right away.
-    if (requestCode == AppConstants.frameHeight) {
+    if (requestCode == AppConstants.galleryPermissionRequestCode) {
       if (!PermissionDialogHelper.hasAllPermissions(AnimationActivity.this, AppUtils.getStoragePermissions())) {
-        AppUtils.showPermissionDialog(this, AppUtils.getStoragePermissions(), AppConstants.frameHeight,
+        AppUtils.showPermissionDialog(this, AppUtils.getStoragePermissions(), AppConstants.galleryPermissionRequestCode,
                 getString(R.string.storage_access_msg_gallery), "");
       } else
         pickGalleryImage();
@@ -2817,7 +2817,7 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
           ActivityCompat.
                   requestPermissions(AnimationActivity.this,
                           AppUtils.getStoragePermissions(),
-                          AppConstants.frameHeight);
+                          AppConstants.galleryPermissionRequestCode);
         break;
 
     }

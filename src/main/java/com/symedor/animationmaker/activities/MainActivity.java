@@ -279,9 +279,8 @@ public class MainActivity extends BillingBaseActivity implements CompletionListe
             // Cleared so the user can tap again after answering the permission request.
             isClickInProgress = false;
             PermissionDialogHelper.dismissPermissionDialog();
-            // AppConstants.frameWidth is the request code here. Both result handlers compare
-            // against the same value.
-            ActivityCompat.requestPermissions(this, AppUtils.getStoragePermissions(), AppConstants.frameWidth);
+            // Both result handlers compare against the same request code.
+            ActivityCompat.requestPermissions(this, AppUtils.getStoragePermissions(), AppConstants.storagePermissionRequestCode);
         }
     }
 
@@ -322,9 +321,9 @@ public class MainActivity extends BillingBaseActivity implements CompletionListe
         super.onActivityResult(requestCode, resultCode, data);
         BillingBaseActivity.isPaymentCancelled = false;
         runMigrationIfNeeded();
-        if (requestCode == AppConstants.frameWidth) {
+        if (requestCode == AppConstants.storagePermissionRequestCode) {
             if (!PermissionDialogHelper.hasAllPermissions(MainActivity.this, AppUtils.getStoragePermissions())) {
-                AppUtils.showPermissionDialog(MainActivity.this, AppUtils.getStoragePermissions(), AppConstants.frameWidth, getString(R.string.storage_access_msg_for_gif), "");
+                AppUtils.showPermissionDialog(MainActivity.this, AppUtils.getStoragePermissions(), AppConstants.storagePermissionRequestCode, getString(R.string.storage_access_msg_for_gif), "");
             } else {
                 createDirectories();
                 startActivity(new Intent(MainActivity.this, AllGifActivity.class));
@@ -336,9 +335,9 @@ public class MainActivity extends BillingBaseActivity implements CompletionListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         runMigrationIfNeeded();
-        if (requestCode == AppConstants.frameWidth) {
+        if (requestCode == AppConstants.storagePermissionRequestCode) {
             if (!PermissionDialogHelper.hasAllPermissions(MainActivity.this, AppUtils.getStoragePermissions())) {
-                AppUtils.showPermissionDialog(MainActivity.this, AppUtils.getStoragePermissions(), AppConstants.frameWidth, getString(R.string.storage_access_msg_for_gif), "");
+                AppUtils.showPermissionDialog(MainActivity.this, AppUtils.getStoragePermissions(), AppConstants.storagePermissionRequestCode, getString(R.string.storage_access_msg_for_gif), "");
             } else {
                 createDirectories();
                 startActivity(new Intent(MainActivity.this, AllGifActivity.class));

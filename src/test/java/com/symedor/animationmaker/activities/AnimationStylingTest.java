@@ -145,9 +145,9 @@ public class AnimationStylingTest {
         ShadowActivity sa = shadowOf(a);
         tab(a.rlBackground);
         a.ivGallery.performClick();
-        assertEquals(AppConstants.frameHeight, sa.getLastRequestedPermission().requestCode);
+        assertEquals(AppConstants.galleryPermissionRequestCode, sa.getLastRequestedPermission().requestCode);
         sa.getNextStartedActivityForResult(); // the system's permission screen
-        a.onRequestPermissionsResult(AppConstants.frameHeight, perms, new int[]{PackageManager.PERMISSION_DENIED});
+        a.onRequestPermissionsResult(AppConstants.galleryPermissionRequestCode, perms, new int[]{PackageManager.PERMISSION_DENIED});
         run(100);
         Dialog permissionDialog = ShadowDialog.getLatestDialog();
         assertTrue(permissionDialog.isShowing());
@@ -159,7 +159,7 @@ public class AnimationStylingTest {
         ShadowActivity.IntentForResult pick = sa.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
-        assertEquals(AppConstants.frameRate, pick.requestCode);
+        assertEquals(AppConstants.pickImageRequestCode, pick.requestCode);
 
         // A resource URI stands in for the gallery's picture (file and content URIs need java.io opened).
         Uri picture = Uri.parse("android.resource://" + a.getPackageName() + "/" + R.drawable.gif_three);

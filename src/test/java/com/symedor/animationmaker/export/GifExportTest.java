@@ -110,11 +110,12 @@ public class GifExportTest {
         int bg = ContextCompat.getColor(app, R.color.orange);
         int fg = ContextCompat.getColor(app, R.color.shiny_black);
 
-        // Storage first: save asks for it under frameWidth. Refused, the permission dialog
-        // explains and Allow opens the app's settings, where the user grants it; then save again.
+        // Storage first: save asks for it under storagePermissionRequestCode. Refused, the
+        // permission dialog explains and Allow opens the app's settings, where the user grants
+        // it; then save again.
         tap(activity, R.id.ivSave);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(AppConstants.frameWidth, request.requestCode);
+        assertEquals(AppConstants.storagePermissionRequestCode, request.requestCode);
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; )
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, i.getAction());
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,

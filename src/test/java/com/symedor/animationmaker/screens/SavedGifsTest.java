@@ -162,7 +162,7 @@ public class SavedGifsTest extends ScreensTestBase {
         main.findViewById(R.id.tvGif).performClick();
         idle();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals(AppConstants.frameWidth, request.requestCode);
+        assertEquals(AppConstants.storagePermissionRequestCode, request.requestCode);
         assertArrayEquals(AppUtils.getStoragePermissions(), request.requestedPermissions);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -170,7 +170,7 @@ public class SavedGifsTest extends ScreensTestBase {
         String[] perms = AppUtils.getStoragePermissions();
         int[] denied = new int[perms.length];
         java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        main.onRequestPermissionsResult(AppConstants.frameWidth, perms, denied);
+        main.onRequestPermissionsResult(AppConstants.storagePermissionRequestCode, perms, denied);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(main.getString(R.string.storage_access_msg_for_gif),
@@ -178,7 +178,7 @@ public class SavedGifsTest extends ScreensTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         shadowOf(app).grantPermissions(perms);
-        main.onRequestPermissionsResult(AppConstants.frameWidth, perms, new int[perms.length]);
+        main.onRequestPermissionsResult(AppConstants.storagePermissionRequestCode, perms, new int[perms.length]);
         assertTrue(gifDir.isDirectory());
         assertEquals(AllGifActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -191,7 +191,7 @@ public class SavedGifsTest extends ScreensTestBase {
         String[] perms = AppUtils.getStoragePermissions();
         int[] denied = new int[perms.length];
         java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        main.onRequestPermissionsResult(AppConstants.frameWidth, perms, denied);
+        main.onRequestPermissionsResult(AppConstants.storagePermissionRequestCode, perms, denied);
         Dialog skipped = ShadowDialog.getLatestDialog();
         skipped.findViewById(R.id.tvSkip).performClick();
         // Before the skipped dialog has faded out, another rationale opens.
