@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.styleables.StyleableIds;
+import com.symedor.animationmaker.R;
 
 public class CustomRecyclerView extends RecyclerView {
     AppCompatButton emptyButton;
@@ -44,11 +44,11 @@ public class CustomRecyclerView extends RecyclerView {
      * manager from them. The defaults are vertical, linear and a span count of 3.
      */
     private void applyLayoutAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.styleableAttrs);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomRecyclerView);
 
-        int orientation = array.getInt(1, 0); // default vertical
-        int layoutType = array.getInt(2, 0); // default linear
-        int spanCount = array.getInt(0, 3); // default span count
+        int orientation = array.getInt(R.styleable.CustomRecyclerView_rvOrientation, 0); // default vertical
+        int layoutType = array.getInt(R.styleable.CustomRecyclerView_rvLayoutType, 0); // default linear
+        int spanCount = array.getInt(R.styleable.CustomRecyclerView_rvSpanCount, 3); // default span count
         // No layout manager is set in the layout preview.
         if (!isInEditMode()) {
             setLayoutManager(getLayoutManager(context, orientation, layoutType, spanCount));
