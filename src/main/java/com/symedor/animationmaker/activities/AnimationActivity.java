@@ -266,13 +266,13 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
    * Marks the active animation icon with a border inset and the selected background. resetIcon
    * undoes both.
    */
-  private void highlightIcon(AppCompatImageView ac) {
-    ac.setPadding((int) getResources().getDimension(R.dimen.civ_border),
+  private void highlightIcon(AppCompatImageView icon) {
+    icon.setPadding((int) getResources().getDimension(R.dimen.civ_border),
             (int) getResources().getDimension(R.dimen.civ_border),
             (int) getResources().getDimension(R.dimen.civ_border),
             (int) getResources().getDimension(R.dimen.civ_border)
     );
-    ac.setBackground(getResources().getDrawable(R.drawable.drawable_selected_anim));
+    icon.setBackground(getResources().getDrawable(R.drawable.drawable_selected_anim));
   }
 
   /**
@@ -737,17 +737,17 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
     animType = 15;
     resetAnimation();
     running = true;
-    final Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.slide_down_translate);
-    anim2.setAnimationListener(new Animation.AnimationListener() {
+    final Animation slideDown = AnimationUtils.loadAnimation(this, R.anim.slide_down_translate);
+    slideDown.setAnimationListener(new Animation.AnimationListener() {
       public void onAnimationStart(Animation animation) {
         animating = true;
       }
 
       public void onAnimationEnd(Animation animation) {
 
-        Animation anim1 = AnimationUtils.loadAnimation(AnimationActivity.this,
+        Animation slideUp = AnimationUtils.loadAnimation(AnimationActivity.this,
                 R.anim.slide_up_translate);
-        anim1.setAnimationListener(new Animation.AnimationListener() {
+        slideUp.setAnimationListener(new Animation.AnimationListener() {
                                      @Override
                                      public void onAnimationStart(Animation animation) {
 
@@ -769,7 +769,7 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
         );
         // Skipped after stopAnimation, so a stopped preview does not continue into the up stage.
         if (running)
-          tvSlideUpDown.startAnimation(anim1);
+          tvSlideUpDown.startAnimation(slideUp);
         animating = false;
       }
 
@@ -788,7 +788,7 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
         tvSlideUpDown.setVisibility(View.VISIBLE);
         tvSlideUpDown.setText(text);
         if (running)
-          tvSlideUpDown.startAnimation(anim2);
+          tvSlideUpDown.startAnimation(slideDown);
       }
     }.start();
   }
@@ -811,12 +811,12 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
     animation.setDuration(1000);
     // Child 0 is the rotationY animator with constant values, so it changes nothing visible. It is
     // used only as the completion signal.
-    Animator listener = animation.getChildAnimations().get(0);
-    if (listener instanceof ValueAnimator) {
-      ValueAnimator va1 = (ValueAnimator) listener;
+    Animator endSignal = animation.getChildAnimations().get(0);
+    if (endSignal instanceof ValueAnimator) {
+      ValueAnimator valueAnimator = (ValueAnimator) endSignal;
       // With one repeat, child 0 runs two passes, so its end fires after about 2000 ms.
-      va1.setRepeatCount(1);
-      va1.setRepeatMode(ValueAnimator.RESTART);
+      valueAnimator.setRepeatCount(1);
+      valueAnimator.setRepeatMode(ValueAnimator.RESTART);
     }
     timer = new CountDownTimer(1000, 1000) {
       public void onTick(long millisUntilFinished) {
@@ -833,7 +833,7 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
     }.start();
     // The listener is attached after the timer starts. This works because the timer cannot fire
     // before this method returns on the main thread.
-    listener.addListener(new Animator.AnimatorListener() {
+    endSignal.addListener(new Animator.AnimatorListener() {
       @Override
       public void onAnimationStart(Animator animation) {
 
@@ -870,16 +870,16 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
     running = true;
     // Keeps the cross-fade zoom stage from starting while this effect runs.
     zoomSkipped = true;
-    final Animation fadeOut1 = AnimationUtils.loadAnimation(this, R.anim.together);
-    fadeOut1.setAnimationListener(new Animation.AnimationListener() {
+    final Animation together = AnimationUtils.loadAnimation(this, R.anim.together);
+    together.setAnimationListener(new Animation.AnimationListener() {
       public void onAnimationStart(Animation animation) {
         animating = true;
         running = true;
       }
 
       public void onAnimationEnd(Animation animation) {
-        Animation fadeOut = AnimationUtils.loadAnimation(AnimationActivity.this, R.anim.zoom_out);
-        fadeOut.setAnimationListener(new Animation.AnimationListener() {
+        Animation zoomOut = AnimationUtils.loadAnimation(AnimationActivity.this, R.anim.zoom_out);
+        zoomOut.setAnimationListener(new Animation.AnimationListener() {
           public void onAnimationStart(Animation animation) {
           }
 
@@ -900,7 +900,7 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
           }
         });
         if (running)
-          tvAnotherAnim.startAnimation(fadeOut);
+          tvAnotherAnim.startAnimation(zoomOut);
       }
 
       public void onAnimationRepeat(Animation animation) {
@@ -916,7 +916,7 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
         tvAnotherAnim.setVisibility(View.VISIBLE);
         tvAnotherAnim.setText(text);
         if (running)
-          tvAnotherAnim.startAnimation(fadeOut1);
+          tvAnotherAnim.startAnimation(together);
       }
     }.start();
 
@@ -931,8 +931,8 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
     tvAnotherAnim.setVisibility(View.VISIBLE);
     tvAnotherAnim.setText(text);
     running = true;
-    final Animation zoomScale = AnimationUtils.loadAnimation(this, R.anim.translate_tv);
-    zoomScale.setAnimationListener(new Animation.AnimationListener() {
+    final Animation translate = AnimationUtils.loadAnimation(this, R.anim.translate_tv);
+    translate.setAnimationListener(new Animation.AnimationListener() {
       public void onAnimationStart(Animation animation) {
         animating = true;
       }
@@ -954,7 +954,7 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
         spinCenter.setVisibility(View.GONE);
         ivPlay.setVisibility(View.GONE);
         if (running)
-          tvAnotherAnim.startAnimation(zoomScale);
+          tvAnotherAnim.startAnimation(translate);
       }
     }.start();
 
@@ -983,13 +983,13 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
             ObjectAnimator.ofFloat(tvAnotherAnim, "rotation", 0.0f, -5.0f, 3.0f,
                     -3.0f, 2.0f, -1.0f, 0.0f));
     animation.setDuration(1000);
-    Animator listener = animation.getChildAnimations().get(0);
-    if (listener instanceof ValueAnimator) {
-      ValueAnimator va1 = (ValueAnimator) listener;
-      va1.setRepeatCount(1);
-      va1.setRepeatMode(ValueAnimator.RESTART);
+    Animator endSignal = animation.getChildAnimations().get(0);
+    if (endSignal instanceof ValueAnimator) {
+      ValueAnimator valueAnimator = (ValueAnimator) endSignal;
+      valueAnimator.setRepeatCount(1);
+      valueAnimator.setRepeatMode(ValueAnimator.RESTART);
     }
-    listener.addListener(new Animator.AnimatorListener() {
+    endSignal.addListener(new Animator.AnimatorListener() {
       @Override
       public void onAnimationStart(Animator animation) {
         animating = true;
@@ -1136,13 +1136,13 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
     // With two passes of child 0, the end fires after about 3000 ms. The bounce moves ±100 px,
     // then ±80 px.
     animation.setDuration(1500);
-    Animator listener = animation.getChildAnimations().get(0);
-    if (listener instanceof ValueAnimator) {
-      ValueAnimator va1 = (ValueAnimator) listener;
-      va1.setRepeatCount(1);
-      va1.setRepeatMode(ValueAnimator.RESTART);
+    Animator endSignal = animation.getChildAnimations().get(0);
+    if (endSignal instanceof ValueAnimator) {
+      ValueAnimator valueAnimator = (ValueAnimator) endSignal;
+      valueAnimator.setRepeatCount(1);
+      valueAnimator.setRepeatMode(ValueAnimator.RESTART);
     }
-    listener.addListener(new Animator.AnimatorListener() {
+    endSignal.addListener(new Animator.AnimatorListener() {
       @Override
       public void onAnimationStart(Animator animation) {
         animating = true;
@@ -1722,9 +1722,9 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
       }
 
       public void onAnimationEnd(Animation animation) {
-        Animation fadeOut = AnimationUtils.loadAnimation(AnimationActivity.this,
+        Animation zoomIn = AnimationUtils.loadAnimation(AnimationActivity.this,
                 R.anim.zoom_in);
-        fadeOut.setAnimationListener(new Animation.AnimationListener() {
+        zoomIn.setAnimationListener(new Animation.AnimationListener() {
           public void onAnimationStart(Animation animation) {
           }
 
@@ -1738,7 +1738,7 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
           }
         });
         if (running && !zoomSkipped)
-          tvAnotherAnim.startAnimation(fadeOut);
+          tvAnotherAnim.startAnimation(zoomIn);
 
 
       }
@@ -1852,7 +1852,7 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
                           putExtra(AppConstants.gifPathKey, resultPath));
                 }
               })
-              .execute(new String[][]{command});
+              .execute(command);
     } catch (Exception e) {
 
     }
@@ -2098,9 +2098,9 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
     animation.playTogether(
             ObjectAnimator.ofFloat(tvAnotherAnim, "rotationY", 0.0f, 180.0f),
             ObjectAnimator.ofFloat(tvAnotherAnim, "alpha", 1, 0.55f));
-    Animator listener = animation.getChildAnimations().get(0);
+    Animator firstHalfSignal = animation.getChildAnimations().get(0);
     animation.setDuration(1000);
-    listener.addListener(new Animator.AnimatorListener() {
+    firstHalfSignal.addListener(new Animator.AnimatorListener() {
       @Override
       public void onAnimationStart(Animator animation) {
         animating = true;
@@ -2112,12 +2112,12 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
         secondHalf.playTogether(
                 ObjectAnimator.ofFloat(tvAnotherAnim, "rotationY", 180.0f, 360.0f),
                 ObjectAnimator.ofFloat(tvAnotherAnim, "alpha", 0.55f, 1));
-        Animator listener2 = secondHalf.getChildAnimations().get(0);
+        Animator secondHalfSignal = secondHalf.getChildAnimations().get(0);
         secondHalf.setDuration(1000);
         // Skipped once another effect has been picked, so a stopped round does not go on.
         if (running && animType == 19)
           secondHalf.start();
-        listener2.addListener(new Animator.AnimatorListener() {
+        secondHalfSignal.addListener(new Animator.AnimatorListener() {
           @Override
           public void onAnimationStart(Animator animator) {
 
@@ -2198,11 +2198,11 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
             ObjectAnimator.ofFloat(tvAnotherAnim, "scaleX", 1, 2, 0.75f, 1.55f, 1),
             ObjectAnimator.ofFloat(tvAnotherAnim, "scaleY", 1, 0.75f, 1.25f, 0.85f, 1));
     animation.setDuration(1000);
-    Animator listener = animation.getChildAnimations().get(0);
-    if (listener instanceof ValueAnimator) {
-      ValueAnimator va1 = (ValueAnimator) listener;
-      va1.setRepeatCount(1);
-      va1.setRepeatMode(ValueAnimator.RESTART);
+    Animator endSignal = animation.getChildAnimations().get(0);
+    if (endSignal instanceof ValueAnimator) {
+      ValueAnimator valueAnimator = (ValueAnimator) endSignal;
+      valueAnimator.setRepeatCount(1);
+      valueAnimator.setRepeatMode(ValueAnimator.RESTART);
     }
     timer = new CountDownTimer(1000, 1000) {
       public void onTick(long millisUntilFinished) {
@@ -2220,7 +2220,7 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
         }
       }
     }.start();
-    listener.addListener(new Animator.AnimatorListener() {
+    endSignal.addListener(new Animator.AnimatorListener() {
       @Override
       public void onAnimationStart(Animator animation) {
         animating = true;
@@ -2299,8 +2299,8 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
     tvAnotherAnim.setVisibility(View.VISIBLE);
     tvAnotherAnim.setText(text);
     running = true;
-    final Animation zoomScale = AnimationUtils.loadAnimation(this, R.anim.right_to_left_sequence);
-    zoomScale.setAnimationListener(new Animation.AnimationListener() {
+    final Animation sequence = AnimationUtils.loadAnimation(this, R.anim.right_to_left_sequence);
+    sequence.setAnimationListener(new Animation.AnimationListener() {
       public void onAnimationStart(Animation animation) {
         animating = true;
       }
@@ -2326,7 +2326,7 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
         ivPlay.setVisibility(View.GONE);
         hidden = true;
         if (running)
-          tvAnotherAnim.startAnimation(zoomScale);
+          tvAnotherAnim.startAnimation(sequence);
       }
     }.start();
 
@@ -2395,14 +2395,10 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
    * highlights none.
    */
   private void setColorAdapter(boolean forBackground) {
-    int selectedColor = forBackground ? bgSelection : textSelection;
+    int selectedPosition = forBackground ? bgSelection : textSelection;
 
-    ColorAdapter colorAdapter;
-
-      colorAdapter = new ColorAdapter(this, forBackground,
-              selectedColor, this);
-
-    rvColor.setAdapter(colorAdapter);
+    rvColor.setAdapter(new ColorAdapter(this, forBackground,
+              selectedPosition, this));
 
 
   }
@@ -2421,9 +2417,9 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
   }
 
 
-  private void resetIcon(AppCompatImageView ac) {
-    ac.setPadding(0, 0, 0, 0);
-    ac.setBackground(getResources().getDrawable(R.drawable.ic_transparent));
+  private void resetIcon(AppCompatImageView icon) {
+    icon.setPadding(0, 0, 0, 0);
+    icon.setBackground(getResources().getDrawable(R.drawable.ic_transparent));
   }
 
   private void setupFontList() {
@@ -2845,12 +2841,12 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
             ObjectAnimator.ofFloat(tvAnotherAnim, "pivotY", centerY, centerY, centerY, centerY, centerY),
             ObjectAnimator.ofFloat(tvAnotherAnim, "rotationX", 55, -30, 30, -15, 0));
     animation.setDuration(1000);
-    Animator listener = animation.getChildAnimations().get(0);
-    if (listener instanceof ValueAnimator) {
-      ValueAnimator va1 = (ValueAnimator) listener;
+    Animator endSignal = animation.getChildAnimations().get(0);
+    if (endSignal instanceof ValueAnimator) {
+      ValueAnimator valueAnimator = (ValueAnimator) endSignal;
       // Three repeats give four passes of child 0, so the end fires after about 4000 ms.
-      va1.setRepeatCount(3);
-      va1.setRepeatMode(ValueAnimator.RESTART);
+      valueAnimator.setRepeatCount(3);
+      valueAnimator.setRepeatMode(ValueAnimator.RESTART);
     }
 
     timer = new CountDownTimer(500, 500) {
@@ -2868,7 +2864,7 @@ public class AnimationActivity extends BillingBaseActivity implements AnimationS
       }
     }.start();
 
-    listener.addListener(new Animator.AnimatorListener() {
+    endSignal.addListener(new Animator.AnimatorListener() {
       @Override
       public void onAnimationStart(Animator animation) {
         animating = true;
