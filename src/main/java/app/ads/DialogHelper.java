@@ -36,8 +36,8 @@ public class DialogHelper {
             layoutParams.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(layoutParams);
         }
-        final AppCompatTextView tvCancel = (AppCompatTextView) dialog.findViewById(R.id.tvCancel);
-        final AppCompatTextView tvBuy = (AppCompatTextView) dialog.findViewById(R.id.tvBuy);
+        final AppCompatTextView tvCancel = dialog.findViewById(R.id.tvCancel);
+        final AppCompatTextView tvBuy = dialog.findViewById(R.id.tvBuy);
         // The callback runs before dismiss here, unlike the delete and rate dialogs, where dismiss
         // runs first.
         tvBuy.setOnClickListener(view -> {
@@ -64,7 +64,7 @@ public class DialogHelper {
         // Back cancels this dialog, but a touch outside does not.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
-        final AppCompatTextView tvBuy = (AppCompatTextView) dialog.findViewById(R.id.tvBuy);
+        final AppCompatTextView tvBuy = dialog.findViewById(R.id.tvBuy);
         tvBuy.setOnClickListener(view -> dialog.dismiss());
         dialog.show();
     }
@@ -82,8 +82,8 @@ public class DialogHelper {
             layoutParams.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(layoutParams);
         }
-        final TextView tvUpdate = (TextView) dialog.findViewById(R.id.tvUpdateNow);
-        final TextView tvLater = (TextView) dialog.findViewById(R.id.tvLater);
+        final TextView tvUpdate = dialog.findViewById(R.id.tvUpdateNow);
+        final TextView tvLater = dialog.findViewById(R.id.tvLater);
         tvUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,7 +110,7 @@ public class DialogHelper {
             layoutParams.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(layoutParams);
         }
-        final AppCompatImageView ivClose = (AppCompatImageView) dialog.findViewById(R.id.ivClose);
+        final AppCompatImageView ivClose = dialog.findViewById(R.id.ivClose);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -133,8 +133,8 @@ public class DialogHelper {
             layoutParams.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(layoutParams);
         }
-        final AppCompatTextView tvYes = (AppCompatTextView) dialog.findViewById(R.id.tvYes);
-        final AppCompatTextView tvNo = (AppCompatTextView) dialog.findViewById(R.id.tvNo);
+        final AppCompatTextView tvYes = dialog.findViewById(R.id.tvYes);
+        final AppCompatTextView tvNo = dialog.findViewById(R.id.tvNo);
 
         tvNo.setOnClickListener(view -> dialog.dismiss());
         tvYes.setOnClickListener(view -> {
@@ -163,16 +163,16 @@ public class DialogHelper {
             layoutParams.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(layoutParams);
         }
-        final AppCompatTextView tvdelete = (AppCompatTextView) dialog.findViewById(R.id.tvDelete);
-        final AppCompatTextView tvmsg = (AppCompatTextView) dialog.findViewById(R.id.tvMsg);
-        final View view = (View) dialog.findViewById(R.id.view);
+        final AppCompatTextView tvDelete = dialog.findViewById(R.id.tvDelete);
+        final AppCompatTextView tvMsg = dialog.findViewById(R.id.tvMsg);
+        final View view = dialog.findViewById(R.id.view);
 
-        tvdelete.setVisibility(View.GONE);
+        tvDelete.setVisibility(View.GONE);
         view.setVisibility(View.GONE);
-        tvmsg.setText(context.getResources().getString(R.string.discard_msg));
+        tvMsg.setText(context.getResources().getString(R.string.discard_msg));
 
-        final AppCompatTextView tvYes = (AppCompatTextView) dialog.findViewById(R.id.tvYes);
-        final AppCompatTextView tvNo = (AppCompatTextView) dialog.findViewById(R.id.tvNo);
+        final AppCompatTextView tvYes = dialog.findViewById(R.id.tvYes);
+        final AppCompatTextView tvNo = dialog.findViewById(R.id.tvNo);
         tvYes.setText(context.getString(R.string.discard));
         tvNo.setText(context.getString(R.string.cancel));
         tvNo.setOnClickListener(view1 -> dialog.dismiss());
@@ -197,35 +197,35 @@ public class DialogHelper {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        final TextView tvLater = (TextView) dialog.findViewById(R.id.tvLater);
-        final TextView tvNoThanx = (TextView) dialog.findViewById(R.id.tvNoThanx);
-        final TextView tvRateNow = (TextView) dialog.findViewById(R.id.tvRateNow);
+        final TextView tvLater = dialog.findViewById(R.id.tvLater);
+        final TextView tvNoThanx = dialog.findViewById(R.id.tvNoThanx);
+        final TextView tvRateNow = dialog.findViewById(R.id.tvRateNow);
 
-        final ImageView ivRate1 = (ImageView) dialog.findViewById(R.id.ivRate1);
-        final ImageView ivRate2 = (ImageView) dialog.findViewById(R.id.ivRate2);
-        final ImageView ivRate3 = (ImageView) dialog.findViewById(R.id.ivRate3);
-        final ImageView ivRate4 = (ImageView) dialog.findViewById(R.id.ivRate4);
-        final ImageView ivRate5 = (ImageView) dialog.findViewById(R.id.ivRate5);
+        final ImageView ivRate1 = dialog.findViewById(R.id.ivRate1);
+        final ImageView ivRate2 = dialog.findViewById(R.id.ivRate2);
+        final ImageView ivRate3 = dialog.findViewById(R.id.ivRate3);
+        final ImageView ivRate4 = dialog.findViewById(R.id.ivRate4);
+        final ImageView ivRate5 = dialog.findViewById(R.id.ivRate5);
 
-        final Animation enter_from_left = AnimationUtils.loadAnimation(context, R.anim.enter_from_left);
-        final Animation enter_from_left_rotate = AnimationUtils.loadAnimation(context, R.anim.object_rotate);
-        final Animation enter_from_left_rotate_reverse = AnimationUtils.loadAnimation(context, R.anim.object_rotate_reverse);
+        final Animation star1Entry = AnimationUtils.loadAnimation(context, R.anim.enter_from_left);
+        final Animation star2Entry = AnimationUtils.loadAnimation(context, R.anim.object_rotate);
+        final Animation star3Entry = AnimationUtils.loadAnimation(context, R.anim.object_rotate_reverse);
         // Loaded separately from the same resource as the rotate for star 2, so each star gets its
         // own Animation and listener; sharing one object would make its single listener fire for
         // both.
-        final Animation enter_from_right_rotate = AnimationUtils.loadAnimation(context, R.anim.object_rotate);
-        final Animation enter_from_right = AnimationUtils.loadAnimation(context, R.anim.enter_from_right);
+        final Animation star4Entry = AnimationUtils.loadAnimation(context, R.anim.object_rotate);
+        final Animation star5Entry = AnimationUtils.loadAnimation(context, R.anim.enter_from_right);
         final Animation zoomAnimation = AnimationUtils.loadAnimation(context, R.anim.ad_zoom);
         ivRate1.setVisibility(View.VISIBLE);
         ivRate1.clearAnimation();
-        ivRate1.startAnimation(enter_from_left);
+        ivRate1.startAnimation(star1Entry);
 
         // The stars chain: when each entry animation ends, that star zooms and the next one starts
         // entering, from star 1 through star 5.
-        enter_from_left.setAnimationListener(new Animation.AnimationListener() {
+        star1Entry.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                animateRateStars(ivRate1, ivRate2, zoomAnimation, enter_from_left_rotate);
+                animateRateStars(ivRate1, ivRate2, zoomAnimation, star2Entry);
             }
 
             @Override
@@ -238,10 +238,10 @@ public class DialogHelper {
 
             }
         });
-        enter_from_left_rotate.setAnimationListener(new Animation.AnimationListener() {
+        star2Entry.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                animateRateStars(ivRate2, ivRate3, zoomAnimation, enter_from_left_rotate_reverse);
+                animateRateStars(ivRate2, ivRate3, zoomAnimation, star3Entry);
             }
 
             @Override
@@ -255,10 +255,10 @@ public class DialogHelper {
             }
         });
 
-        enter_from_left_rotate_reverse.setAnimationListener(new Animation.AnimationListener() {
+        star3Entry.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                animateRateStars(ivRate3, ivRate4, zoomAnimation, enter_from_right_rotate);
+                animateRateStars(ivRate3, ivRate4, zoomAnimation, star4Entry);
             }
 
             @Override
@@ -271,10 +271,10 @@ public class DialogHelper {
 
             }
         });
-        enter_from_right_rotate.setAnimationListener(new Animation.AnimationListener() {
+        star4Entry.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                animateRateStars(ivRate4, ivRate5, zoomAnimation, enter_from_right);
+                animateRateStars(ivRate4, ivRate5, zoomAnimation, star5Entry);
             }
 
             @Override
@@ -287,7 +287,7 @@ public class DialogHelper {
 
             }
         });
-        enter_from_right.setAnimationListener(new Animation.AnimationListener() {
+        star5Entry.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The last star only zooms, which ends the chain.
@@ -318,11 +318,11 @@ public class DialogHelper {
      * Zooms the star that just arrived, then shows the next star and starts its entry. The next
      * star must be hidden beforehand so it appears only when its turn comes.
      */
-    private static void animateRateStars(ImageView ivRate1, ImageView ivRate2, Animation zoomAnimation, Animation enter_from_left_rotate) {
-        ivRate1.clearAnimation();
-        ivRate1.startAnimation(zoomAnimation);
-        ivRate2.setVisibility(View.VISIBLE);
-        ivRate2.clearAnimation();
-        ivRate2.startAnimation(enter_from_left_rotate);
+    private static void animateRateStars(ImageView arrivedStar, ImageView nextStar, Animation zoomAnimation, Animation nextEntry) {
+        arrivedStar.clearAnimation();
+        arrivedStar.startAnimation(zoomAnimation);
+        nextStar.setVisibility(View.VISIBLE);
+        nextStar.clearAnimation();
+        nextStar.startAnimation(nextEntry);
     }
 }

@@ -106,15 +106,15 @@ public class PermissionDialogHelper {
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             window.setAttributes(layoutParams);
         }
-        final CardView cardView = (CardView) permissionDialog.findViewById(R.id.cvMain);
+        final CardView cardView = permissionDialog.findViewById(R.id.cvMain);
 
 
-        TextView tvYesPermissionDialog = (TextView) permissionDialog.findViewById(R.id.tvAllow);
-        TextView tvNoPermissionDialog = (TextView) permissionDialog.findViewById(R.id.tvSkip);
+        TextView tvYesPermissionDialog = permissionDialog.findViewById(R.id.tvAllow);
+        TextView tvNoPermissionDialog = permissionDialog.findViewById(R.id.tvSkip);
 
-        TextView tvThoughtPermissionDialog = (TextView) permissionDialog.findViewById(R.id.tvPermissionTitle);
-        TextView tvMessagePermissionDialog = (TextView) permissionDialog.findViewById(R.id.tvPermissionMessage);
-        tvThoughtPermissionDialog.setText(title);
+        TextView tvTitlePermissionDialog = permissionDialog.findViewById(R.id.tvPermissionTitle);
+        TextView tvMessagePermissionDialog = permissionDialog.findViewById(R.id.tvPermissionMessage);
+        tvTitlePermissionDialog.setText(title);
         tvMessagePermissionDialog.setText(message);
         final Animation animation = AnimationUtils.loadAnimation(activity, R.anim.slide_out_bottom_coustom);
         cardView.startAnimation(animation);
