@@ -101,7 +101,7 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
                     // Clearing the ad on dismissal keeps the same ad from being shown twice, and
                     // the reload that follows prepares the next one.
                     AppOpenAdManager.appOpenAd = null;
-                    AppOpenAdManager.isShowingAd = Boolean.FALSE;
+                    AppOpenAdManager.isShowingAd = false;
                     loadAd(isLoaded, adStatus, hasAdLoaded);
                 }
 
@@ -116,7 +116,7 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
                 public void onAdShowedFullScreenContent() {
                     // The flag is set only once the ad is actually on screen, not when show() is
                     // called.
-                    AppOpenAdManager.isShowingAd = Boolean.TRUE;
+                    AppOpenAdManager.isShowingAd = true;
                 }
             };
             if (appOpenAd != null) {

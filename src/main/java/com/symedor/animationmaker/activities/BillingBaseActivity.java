@@ -428,11 +428,11 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements P
     }
 
     protected void runMigrationIfNeeded() {
-        if (PermissionDialogHelper.hasAllPermissions(this, AppUtils.getStoragePermissions()) && Build.VERSION.SDK_INT >= 30) {
+        if (PermissionDialogHelper.hasAllPermissions(this, AppUtils.getStoragePermissions()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             boolean migrated = AppPref.getInstance(this).getValue("migrationFor11", false);
             if (!migrated) {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
-                new MigrationTask(this).executeOnExecutor(executor, new Void[0]);
+                new MigrationTask(this).executeOnExecutor(executor);
                 // The queued task still runs; the worker thread ends once it is done.
                 executor.shutdown();
             }

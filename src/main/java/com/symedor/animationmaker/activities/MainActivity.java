@@ -63,7 +63,7 @@ public class MainActivity extends BillingBaseActivity implements CompletionListe
     @BindView(R.id.rlContent)
     RelativeLayout rlContent;
     File gifDir;
-    File framesDir;
+    File appDir;
 
     private final String[]    notificationPermissions = {Manifest.permission.POST_NOTIFICATIONS};
     /**
@@ -240,10 +240,10 @@ public class MainActivity extends BillingBaseActivity implements CompletionListe
      * mkdir creates only the final directory, so each path's parent must already exist.
      */
     private void createDirectories() {
-        framesDir = new File(AppConstants.storagePath);
+        appDir = new File(AppConstants.storagePath);
         gifDir = new File(AppConstants.gifsPath);
-        if (!framesDir.exists()) {
-            framesDir.mkdir();
+        if (!appDir.exists()) {
+            appDir.mkdir();
         }
         if (!gifDir.exists()) {
             gifDir.mkdir();
@@ -299,7 +299,7 @@ public class MainActivity extends BillingBaseActivity implements CompletionListe
 
     private void requestNotificationPermission() {
         // POST_NOTIFICATIONS is only a runtime permission from API 33.
-        if (Build.VERSION.SDK_INT >= 33 && !PermissionDialogHelper.hasAllPermissions(this, notificationPermissions)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionDialogHelper.hasAllPermissions(this, notificationPermissions)) {
             // Code 1234 matches no branch in onRequestPermissionsResult, so only the migration
             // check runs for this result.
             PermissionDialogHelper.requestPermissions(this, notificationPermissions, 1234);

@@ -326,9 +326,7 @@ public class SplashActivity extends BillingBaseActivity implements CompletionLis
                     proceedAfterPermissions();
                 }
             } else {
-                int message;
-                message = R.string.allow_read_phone_state_permission_text_2;
-                showPermissionRationale(requestCode, getString(R.string.contact_permission_msg), getString(message));
+                showPermissionRationale(requestCode, getString(R.string.contact_permission_msg), getString(R.string.allow_read_phone_state_permission_text_2));
             }
         }
     }
