@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.ads.AppConstants;
 import app.ads.AppUtils;
 
-/** Job 4: the animation screen's colours, picker, gallery background, fonts, size and GIF overlay. */
+/** The animation screen's colours, picker, gallery background, fonts, size and GIF overlay. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)

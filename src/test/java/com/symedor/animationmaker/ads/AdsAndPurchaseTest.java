@@ -45,7 +45,7 @@ import java.time.Duration;
 import app.ads.AdManager;
 import app.ads.AppOpenAdManager;
 
-/** Jobs 9 and 10: consent and ads on the home screen, the ad-free purchase paths, the app-open ad. */
+/** Consent and ads on the home screen, the ad-free purchase paths, the app-open ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndPurchaseTest {
 

@@ -71,7 +71,7 @@ import app.ads.AppConstants;
 import app.ads.AppUtils;
 
 /**
- * Jobs 5 and 6: save renders the effect into frames, ffmpeg joins them into a GIF, the preview
+ * Save renders the effect into frames, ffmpeg joins them into a GIF, the preview
  * shares it. NATIVE graphics: only then do views draw real pixels and Bitmap.compress write PNGs.
  */
 @RunWith(RobolectricTestRunner.class)

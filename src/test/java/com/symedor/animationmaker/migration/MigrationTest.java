@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import app.ads.AdManager;
 import app.ads.AppUtils;
 
-/** Job 13: with storage permission on API 35 the home screen moves the old folder once. */
+/** With storage permission on API 35 the home screen moves the old folder once. */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationTest {
 

@@ -42,7 +42,7 @@ import app.ads.AdManager;
 import app.ads.AppConstants;
 import app.ads.AppUtils;
 
-/** Job 12: the reminder chain started by the home screen, and push messages. */
+/** The reminder chain started by the home screen, and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

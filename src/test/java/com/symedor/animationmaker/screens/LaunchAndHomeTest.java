@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.ads.AppConstants;
 
-/** Jobs 1 and 2: the launcher's splash hands over; home's play, blank text, exit and rate-us. */
+/** The launcher's splash hands over; home's play, blank text, exit and rate-us. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAndHomeTest extends ScreensTestBase {
 

@@ -38,7 +38,7 @@ import app.ads.AppConstants;
 import app.ads.AppUtils;
 import app.ads.PermissionDialogHelper;
 
-/** Job 7: the saved GIFs list opened from the home screen, its preview, delete, empty state and permission. */
+/** The saved GIFs list opened from the home screen, its preview, delete, empty state and permission. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedGifsTest extends ScreensTestBase {
 

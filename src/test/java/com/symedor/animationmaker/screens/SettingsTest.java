@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 
-/** Job 8: settings rows, the licence and privacy screens, and which rows show. */
+/** Settings rows, the licence and privacy screens, and which rows show. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends ScreensTestBase {
 

@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 import adserver.AdServer;
 import app.ads.FileUtils;
 
-/** Job 11: the home screen asks the ad server, stores its answer and opens DemoActivity on changeStatus. */
+/** The home screen asks the ad server, stores its answer and opens DemoActivity on changeStatus. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerAdsTest {
 
