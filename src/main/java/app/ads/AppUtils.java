@@ -141,7 +141,7 @@ public class AppUtils {
 
     /**
      * Minutes from now until the next NOTIFICATION_HOUR o'clock (today if still ahead, else
-     * tomorrow).
+     * tomorrow), rounded up, so that the reminder never comes before the hour.
      */
     public static long getMinutesUntilNotification() {
         Calendar now = Calendar.getInstance();
@@ -153,7 +153,7 @@ public class AppUtils {
         if (!due.after(now)) {
             due.add(Calendar.DAY_OF_MONTH, 1);
         }
-        return (due.getTimeInMillis() - now.getTimeInMillis()) / 60000L;
+        return (due.getTimeInMillis() - now.getTimeInMillis() + 59999L) / 60000L;
     }
 
     public static Intent createSplashIntent(Context context) {
