@@ -154,11 +154,25 @@ public class SavedGifsTest extends ScreensTestBase {
                 ((TextView) empty.findViewById(R.id.tvEmptyDescription)).getText().toString());
     }
 
-    @Test
-    public void withoutStoragePermissionTheRequestComesFirstThenRefusalOrGrant() {
+    private MainActivity homeWithoutGifsFolder() {
         gifDir.delete();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
+        return main;
+    }
+
+    /** Answers the storage request with a refusal; returns the permission dialog that follows. */
+    private static Dialog refuseStorage(MainActivity main) {
+        String[] perms = AppUtils.getStoragePermissions();
+        int[] denied = new int[perms.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(AppConstants.storagePermissionRequestCode, perms, denied);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void withoutStoragePermissionTheRequestComesFirstThenRefusalOrGrant() {
+        MainActivity main = homeWithoutGifsFolder();
         main.findViewById(R.id.tvGif).performClick();
         idle();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
@@ -167,16 +181,13 @@ public class SavedGifsTest extends ScreensTestBase {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        String[] perms = AppUtils.getStoragePermissions();
-        int[] denied = new int[perms.length];
-        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        main.onRequestPermissionsResult(AppConstants.storagePermissionRequestCode, perms, denied);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = refuseStorage(main);
         assertTrue(dialog.isShowing());
         assertEquals(main.getString(R.string.storage_access_msg_for_gif),
                 ((TextView) dialog.findViewById(R.id.tvPermissionTitle)).getText().toString());
         assertNull(shadowOf(main).getNextStartedActivity());
 
+        String[] perms = AppUtils.getStoragePermissions();
         shadowOf(app).grantPermissions(perms);
         main.onRequestPermissionsResult(AppConstants.storagePermissionRequestCode, perms, new int[perms.length]);
         assertTrue(gifDir.isDirectory());
@@ -185,14 +196,8 @@ public class SavedGifsTest extends ScreensTestBase {
 
     @Test
     public void aRationaleOpenedRightAfterSkippingStaysWhileTheSkippedOneCloses() {
-        gifDir.delete();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        String[] perms = AppUtils.getStoragePermissions();
-        int[] denied = new int[perms.length];
-        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        main.onRequestPermissionsResult(AppConstants.storagePermissionRequestCode, perms, denied);
-        Dialog skipped = ShadowDialog.getLatestDialog();
+        MainActivity main = homeWithoutGifsFolder();
+        Dialog skipped = refuseStorage(main);
         skipped.findViewById(R.id.tvSkip).performClick();
         // Before the skipped dialog has faded out, another rationale opens.
         PermissionDialogHelper.showPermissionDialog(main, "Storage", "", v -> { }, v -> { });
